@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 
 /**
  * 异常请求缓存存储
@@ -67,6 +68,26 @@ public final class RequestCacheStore {
 
             }
         };
+    }
+
+    /**
+     * 缓存一个没有收到应答的请求
+     */
+    public boolean insert(HttpRequest request) {
+        boolean result = false;
+        if (isReady()) {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            ContentValues values = new ContentValues();
+            values.put("req_id", UUID.randomUUID().toString());
+            values.put("http_mode", request.httpMode);
+            values.put("url", request.url);
+            values.put("params", request.params.toString());
+            values.put("retry_count", 0);
+            if (-1 != db.insert(TABLE_NAME, null, values)) {
+                result = true;
+            }
+        }
+        return result;
     }
 
     /**
@@ -166,15 +187,14 @@ public final class RequestCacheStore {
      */
     private Map<String, String> parseParams(String paramString) {
         // Expects a map's toString form. Every comma piece must contain '='; "{}" leaves one empty
-        // piece, and reading index 1 then throws. A value containing ',' or '=' is split or cut
-        // short.
+        // piece, and reading index 1 then throws. A value containing ',' is split.
         Map<String, String> params = new HashMap<String, String>();
         String[] kvs = paramString.replace("{", "").
                 replace("}", "").
                 trim().
                 split(",");
         for (String kv : kvs) {
-            String[] valueStrings = kv.split("=");
+            String[] valueStrings = kv.split("=", 2);
             params.put(valueStrings[0].trim(),
                     valueStrings[1].trim());
         }
