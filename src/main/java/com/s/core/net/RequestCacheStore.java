@@ -100,14 +100,18 @@ public final class RequestCacheStore {
             list = new ArrayList<CachedRequest>();
             SQLiteDatabase db = dbHelper.getReadableDatabase();
             Cursor cursor = db.query(TABLE_NAME, null, null, null, null, null, null);
-            while (cursor.moveToNext()) {
-                CachedRequest model = new CachedRequest();
-                model.reqId = cursor.getString(0).trim();
-                model.httpMode = cursor.getInt(1);
-                model.url = cursor.getString(2).trim();
-                model.params = parseParams(cursor.getString(3).trim());
-                model.retryCount = cursor.getInt(4);
-                list.add(model);
+            try {
+                while (cursor.moveToNext()) {
+                    CachedRequest model = new CachedRequest();
+                    model.reqId = cursor.getString(0).trim();
+                    model.httpMode = cursor.getInt(1);
+                    model.url = cursor.getString(2).trim();
+                    model.params = parseParams(cursor.getString(3).trim());
+                    model.retryCount = cursor.getInt(4);
+                    list.add(model);
+                }
+            } finally {
+                cursor.close();
             }
         }
         return list;
